@@ -1,0 +1,31 @@
+package com.zenranex.sdk.server;
+
+import com.zenranex.sdk.common.LJURL;
+import com.zenranex.sdk.util.HttpUtils_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ConsumeRecordRequestTask extends BaseRequestTask {
+
+	public ConsumeRecordRequestTask(HttpRequestResultListener inface) {
+		super(inface);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		JSONObject jo = new JSONObject();
+		ConsumeRecordRsq r = new ConsumeRecordRsq();
+		try {
+			jo.put("version", "1000");
+			jo.put("method", "25");
+			jo.put("token", (String) params[0]);
+			String result = HttpUtils_2.doGet(groupPayUrl(LJURL.ConsumeRecordLog,
+					jo.toString()));
+			r.parse(result);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return r;
+	}
+}

@@ -1,0 +1,31 @@
+package com.zenranex.sdk.server;
+
+import com.zenranex.sdk.common.LJURL;
+import com.zenranex.sdk.util.HttpUtils_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RechargeRecordRequestTask extends BaseRequestTask {
+
+	public RechargeRecordRequestTask(HttpRequestResultListener inface) {
+		super(inface);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		JSONObject jo = new JSONObject();
+		RechargeRecordRsq r = new RechargeRecordRsq();
+		try {
+			jo.put("version", "1000");
+			jo.put("method", "26");
+			jo.put("token", (String) params[0]);
+			String result = HttpUtils_2.doGet(groupPayUrl(LJURL.RechargeRecordLog,
+					jo.toString()));
+			r.parse(result);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return r;
+	}
+}
