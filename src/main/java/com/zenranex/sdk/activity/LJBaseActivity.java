@@ -85,7 +85,7 @@ public class LJBaseActivity extends Activity {
 		mAutoUserInfo.LatestLogin = true;
 		mAutoUserInfo.accountId = uid;
 		mAutoUserInfo.userType = userType;
-		mAutoUserInfo.NickName = AF.baseDecode(nickName);
+		mAutoUserInfo.NickName = nickName;
 		mAutoUserInfo.token = token;
 		mAutoUserInfo.mobile = mobile;
 
@@ -99,7 +99,7 @@ public class LJBaseActivity extends Activity {
 		setUserData("lj_isbind", isbind);
 		setUserData("lj_uid", uid);
 		setUserData("lj_password", pwd);
-		setUserData("lj_nickname", AF.baseDecode(nickName));
+		setUserData("lj_nickname", nickName);
 		setUserData("lj_usertype", userType);
 		setUserData("lj_mobile", mobile);
 		updateUserData();

@@ -190,7 +190,7 @@ public class LJHomePageFragment extends Fragment implements
 			Intent mIntent = new Intent(mAct, LJChangeBindVeriyActivity.class);
 			mAct.startActivity(mIntent);
 		} else {
-		Intent mIntent = new Intent(mAct, LJBindMobileActivity.class);
+		Intent mIntent = new Intent(mAct, LJBindActivity.class);
 		mAct.startActivity(mIntent);
 		}
 	}

@@ -27,7 +27,7 @@ public class LJNoBindActivity extends LJBaseActivity {
 					@Override
 					public void onClick(View v) {
 						Intent mIntent = new Intent(mAct,
-								LJBindMobileActivity.class);
+								LJBindActivity.class);
 						mAct.startActivity(mIntent);
 						mAct.finish();
 					}

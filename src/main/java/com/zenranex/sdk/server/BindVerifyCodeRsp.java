@@ -1,0 +1,5 @@
+package com.zenranex.sdk.server;
+
+public class BindVerifyCodeRsp extends BaseRsq {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,34 @@
+package com.zenranex.sdk.server;
+
+import com.zenranex.sdk.common.LJConstant;
+import com.zenranex.sdk.common.LJURL;
+import com.zenranex.sdk.util.HttpUtils_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CreateOrderRequestTask extends BaseRequestTask {
+
+	public CreateOrderRequestTask(HttpRequestResultListener inface) {
+		super(inface);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		JSONObject jo = new JSONObject();
+		CreateOrderRsq r = new CreateOrderRsq();
+		try {
+			jo.put("version", LJConstant.VersionCode);
+			jo.put("method", LJConstant.GetOrderMethod);
+			jo.put("token", (String) params[0]);
+			jo.put("amount", (String) params[1]);
+			jo.put("channel", (String) params[2]);
+			String result = HttpUtils_2.doGet(groupPayUrl(LJURL.CreateOrder,
+					jo.toString()));
+			r.parse(result);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return r;
+	}
+}

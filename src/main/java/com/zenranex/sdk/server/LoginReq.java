@@ -1,0 +1,7 @@
+package com.zenranex.sdk.server;
+
+public class LoginReq {
+	public String UserId;
+	public String Passwd;
+	public String DeviceInfo;
+}

@@ -1,0 +1,32 @@
+package com.zenranex.sdk.server;
+
+import com.zenranex.sdk.common.LJConstant;
+import com.zenranex.sdk.common.LJURL;
+import com.zenranex.sdk.util.HttpUtils_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LogoutRequestTask extends BaseRequestTask {
+
+	public LogoutRequestTask(HttpRequestResultListener inface) {
+		super(inface);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		JSONObject jo = new JSONObject();
+		LogoutRsq r = new LogoutRsq();
+		try {
+			jo.put("version", LJConstant.VersionCode);
+			jo.put("method", LJConstant.LogoutMethod);
+			jo.put("token", (String) params[0]);
+			String result = HttpUtils_2.doGet(groupAccountUrl(LJURL.Logout,
+					jo.toString()));
+			r.parse(result);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return r;
+	}
+}

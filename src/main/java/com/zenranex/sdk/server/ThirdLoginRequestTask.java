@@ -1,0 +1,33 @@
+package com.zenranex.sdk.server;
+
+import com.zenranex.sdk.common.LJConstant;
+import com.zenranex.sdk.common.LJURL;
+import com.zenranex.sdk.util.HttpUtils_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ThirdLoginRequestTask extends BaseRequestTask {
+
+	public ThirdLoginRequestTask(HttpRequestResultListener inface) {
+		super(inface);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		JSONObject jo = new JSONObject();
+		ThirdLoginRsq r = new ThirdLoginRsq();
+		try {
+			jo.put("version", LJConstant.VersionCode);
+			jo.put("method", LJConstant.ThirdLogin);
+			jo.put("type", (String) params[0]);
+			jo.put("code", (String) params[1]);
+			String result = HttpUtils_2.doGet(groupAccountUrl(LJURL.ThirdLoginAndBind,
+					jo.toString()));
+			r.parse(result);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return r;
+	}
+}

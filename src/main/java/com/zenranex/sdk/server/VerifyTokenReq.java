@@ -1,0 +1,6 @@
+package com.zenranex.sdk.server;
+
+public class VerifyTokenReq {
+	public String token;
+	public String mobile;
+}
