@@ -24,7 +24,6 @@ import com.zenranex.sdk.activity.LJThirdLoginActivity;
 import com.zenranex.sdk.activity.LJTokenLoginActivity;
 import com.zenranex.sdk.activity.LJUNameRegAcivvity;
 import com.zenranex.sdk.activity.LJVeriyIsBindActivity;
-import com.zenranex.sdk.common.LJCallbackListener;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.common.LJUserCollection;
 import com.zenranex.stubs.server.StandInServer;
@@ -217,19 +216,5 @@ public class LoginScreensTest extends SdkTestBase {
 		WebView web = terms.findViewById(terms.getResID("lj_community_webview", "id"));
 		assertEquals("file:///android_asset/lj_community.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(terms.getAssets().open("lj_community.html").available() > 0);
-	}
-
-	/** Registers a phone account (bound to that phone) through the phone registration screen. */
-	private void registerBoundAccount(String mobile) throws Exception {
-		initSdk();
-		LJCallbackListener.setLoginCompleteListener(null);
-		LJRegisterActivity reg = Robolectric.buildActivity(LJRegisterActivity.class).setup().get();
-		type(reg, "lj_et_mobile", mobile);
-		click(reg, 20004);
-		waitForToast("获取验证码成功");
-		type(reg, "lj_et_code", StandInServer.lastSms(mobile));
-		type(reg, "lj_et_passward", "secret1");
-		click(reg, 20001);
-		waitFor(() -> LJState.getInstance().getState() == 3);
 	}
 }

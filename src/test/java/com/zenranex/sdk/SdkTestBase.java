@@ -12,8 +12,10 @@ import android.widget.EditText;
 
 import com.zenranex.sdk.activity.LJCheckLoginActivity;
 import com.zenranex.sdk.activity.LJLoginActivity;
+import com.zenranex.sdk.activity.LJRegisterActivity;
 import com.zenranex.sdk.common.CoinInfo;
 import com.zenranex.sdk.common.GlobalData;
+import com.zenranex.sdk.common.LJCallbackListener;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.common.LJWindowManager;
 import com.zenranex.stubs.game.NativeGame;
@@ -101,7 +103,12 @@ public abstract class SdkTestBase {
 		GameSDK.login();
 		shadowOf(Looper.getMainLooper()).idle();
 		click(next(game, LJCheckLoginActivity.class), 20001);
-		waitFor(() -> LJState.getInstance().getState() == 3);
+		waitForLoginCallback();
+	}
+
+	/** The game server's check ends with the game's native login callback. */
+	private static void waitForLoginCallback() throws Exception {
+		waitFor(() -> NativeGame.calls().stream().anyMatch(c -> c.startsWith("nativeLoginCallback(")));
 	}
 
 	/** Init, GameSDK.login(), then the account screen with a name and password. */
@@ -115,7 +122,7 @@ public abstract class SdkTestBase {
 		type(login, "lj_et_username", name);
 		type(login, "lj_et_secret", password);
 		click(login, 20001);
-		waitFor(() -> LJState.getInstance().getState() == 3);
+		waitForLoginCallback();
 		return login;
 	}
 
@@ -127,5 +134,19 @@ public abstract class SdkTestBase {
 
 	protected static boolean called(String call) {
 		return NativeGame.calls().contains(call);
+	}
+
+	/** Registers a phone account (bound to that phone) through the phone registration screen. */
+	protected void registerBoundAccount(String mobile) throws Exception {
+		initSdk();
+		LJCallbackListener.setLoginCompleteListener(null);
+		LJRegisterActivity reg = Robolectric.buildActivity(LJRegisterActivity.class).setup().get();
+		type(reg, "lj_et_mobile", mobile);
+		click(reg, 20004);
+		waitForToast("获取验证码成功");
+		type(reg, "lj_et_code", StandInServer.lastSms(mobile));
+		type(reg, "lj_et_passward", "secret1");
+		click(reg, 20001);
+		waitFor(() -> LJState.getInstance().getState() == 3);
 	}
 }

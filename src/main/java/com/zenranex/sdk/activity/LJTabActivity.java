@@ -23,12 +23,12 @@ public class LJTabActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtils.getResID(this, "zenranex_tab", "layout"));
 		View close = AF.$(ResourceUtils.getResID(this, "lj_tab_close", "id"), this);
-		close.setId(20000);
+		close.setId(20010);
 		close.setOnClickListener(listener);
-		// 标签按钮的id为 20000 + TAB_HOME..TAB_MORE
+		// 标签按钮的id为 20010 + TAB_HOME..TAB_MORE，与页面内的20000..不同
 		for (int i = 0; i < TABS.length; i++) {
 			View tab = AF.$(ResourceUtils.getResID(this, TABS[i], "id"), this);
-			tab.setId(20000 + LJConstant.TAB_HOME + i);
+			tab.setId(20010 + LJConstant.TAB_HOME + i);
 			tab.setOnClickListener(listener);
 		}
 		showTab(getIntent().getIntExtra(LJConstant.REQ_INDEX, LJConstant.TAB_HOME));
@@ -37,10 +37,10 @@ public class LJTabActivity extends FragmentActivity {
 	View.OnClickListener listener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (v.getId() == 20000) {
+			if (v.getId() == 20010) {
 				finish();
 			} else {
-				showTab(v.getId() - 20000);
+				showTab(v.getId() - 20010);
 			}
 		}
 	};
