@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zenranex.sdk.activity.LJCheckLoginActivity;
 import com.zenranex.stubs.game.NativeGame;
 import com.zenranex.stubs.server.StandInServer;
 
@@ -32,9 +33,18 @@ public class RunExample {
 			next = shadowOf(game.get()).getNextStartedActivity();
 			Thread.sleep(25);
 		}
-		System.out.println("[example] native callbacks so far: " + NativeGame.calls());
 		System.out.println("[example] SDK screen showing: "
 				+ (next == null ? "none" : next.getComponent().getClassName()));
+		if (next != null) {
+			// the player taps the guest button; the game then hears of the login
+			Robolectric.buildActivity(LJCheckLoginActivity.class, next).setup().get()
+					.findViewById(20001).performClick();
+			for (int i = 0; i < 200 && NativeGame.calls().isEmpty(); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(25);
+			}
+		}
+		System.out.println("[example] native callbacks the game received: " + NativeGame.calls());
 		game.pause().stop().destroy();
 	}
 }
