@@ -169,10 +169,8 @@ public class GameJobsTest extends SdkTestBase {
 		GameSDK.pay(1, 200, "vip", "月卡", "u1", "name", "s1", "cp");
 		LJPayActivity pay2 = awaitNext(game, LJPayActivity.class);
 		click(pay2, 20003);
-		waitFor(() -> shadowOf(pay2).peekNextStartedActivityForResult() != null);
-		Intent mo9 = shadowOf(pay2).getNextStartedActivityForResult().intent;
-		Activity cashier = Robolectric.buildActivity(MktPayment.class, mo9).setup().get();
-		shadowOf(pay2).receiveResult(mo9, shadowOf(cashier).getResultCode(), null);
+		MktPayment cashier = awaitNext(pay2, MktPayment.class);
+		shadowOf(pay2).receiveResult(cashier.getIntent(), shadowOf(cashier).getResultCode(), null);
 		waitFor(() -> NativeGame.calls().size() == 2);
 		assertTrue(pay2.isFinishing());
 	}

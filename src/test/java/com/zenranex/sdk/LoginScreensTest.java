@@ -114,10 +114,8 @@ public class LoginScreensTest extends SdkTestBase {
 		GameSDK.login();
 		LJCheckLoginActivity check = next(game, LJCheckLoginActivity.class);
 		click(check, 20003);
-		waitFor(() -> shadowOf(check).peekNextStartedActivityForResult() != null);
-		Intent intent = shadowOf(check).getNextStartedActivityForResult().intent;
-		LJThirdLoginActivity third = Robolectric.buildActivity(LJThirdLoginActivity.class, intent)
-				.setup().get();
+		LJThirdLoginActivity third = awaitNext(check, LJThirdLoginActivity.class);
+		Intent intent = third.getIntent();
 		WebView web = third.findViewById(third.getResID("lj_shequwebview", "id"));
 		// the browser: open the sign-in page and follow its link back
 		String page;
