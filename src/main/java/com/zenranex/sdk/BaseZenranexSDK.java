@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseZenranexSDK {
 	// SDK配置文件(assets)
-	public static final String CONF_FILE = "zenranex_config.json";
+	private static final String CONF_FILE = "zenranex_config.json";
 
 	protected static final String TAG = "ZenranexSDK";
 
@@ -95,13 +95,13 @@ public abstract class BaseZenranexSDK {
 	/**
 	 * 游戏服务器校验平台token，成功后把游戏服务器的session交给游戏
 	 */
-	protected void doLoginVerify(final String uid, String name,
-			final String token, String a, String b) {
+	protected void doLoginVerify(String uid, String name,
+			String token, String a, String b) {
 		String sign = MD5.getMD5(ld_game_id + uid + token + ld_game_key);
-		final String url = login_verify_url + "?gameid=" + Uri.encode(ld_game_id)
+		String url = login_verify_url + "?gameid=" + Uri.encode(ld_game_id)
 				+ "&uid=" + Uri.encode(uid) + "&token=" + Uri.encode(token)
 				+ "&sign=" + sign;
-		new BaseRequestTask(new HttpRequestResultListener() {
+		gameServerGet(url, new HttpRequestResultListener() {
 			@Override
 			public void onHttpRequestResult(Object result) {
 				JSONObject obj = JsonUtils.str2JsonObj(result.toString());
@@ -114,12 +114,7 @@ public abstract class BaseZenranexSDK {
 					mUserListener.onLoginFailed(null);
 				}
 			}
-		}) {
-			@Override
-			protected Object doInBackground(Object... params) {
-				return HttpUtils_2.doGet(url);
-			}
-		}.execute();
+		});
 	}
 
 	/**
@@ -130,13 +125,13 @@ public abstract class BaseZenranexSDK {
 		String amount = String.valueOf(req.getTotal());
 		String sign = MD5.getMD5(ld_game_id + req.getAppUserId()
 				+ req.getUnitID() + amount + ld_game_key);
-		final String url = pay_request_url + "?gameid=" + Uri.encode(ld_game_id)
+		String url = pay_request_url + "?gameid=" + Uri.encode(ld_game_id)
 				+ "&uid=" + Uri.encode(req.getAppUserId()) + "&productid="
 				+ Uri.encode(req.getUnitID()) + "&amount=" + amount
 				+ "&count=" + req.getCount() + "&serverid="
 				+ Uri.encode(req.getAppServerId()) + "&cp="
 				+ Uri.encode(req.getCallBackInfo()) + "&sign=" + sign;
-		new BaseRequestTask(new HttpRequestResultListener() {
+		gameServerGet(url, new HttpRequestResultListener() {
 			@Override
 			public void onHttpRequestResult(Object result) {
 				JSONObject obj = JsonUtils.str2JsonObj(result.toString());
@@ -148,7 +143,12 @@ public abstract class BaseZenranexSDK {
 					mPayListener.onPayFailed("");
 				}
 			}
-		}) {
+		});
+	}
+
+	// 游戏服务器的GET请求，结果在主线程交给listener
+	private void gameServerGet(final String url, HttpRequestResultListener listener) {
+		new BaseRequestTask(listener) {
 			@Override
 			protected Object doInBackground(Object... params) {
 				return HttpUtils_2.doGet(url);
