@@ -76,14 +76,23 @@ public class LoginScreensTest extends SdkTestBase {
 	@Test
 	public void savedAccountsFillTheLoginFields() throws Exception {
 		loginAccount("player01", "123456");
+		// a second account without a phone: one registered on the user-name screen
+		LJUNameRegAcivvity reg = Robolectric.buildActivity(LJUNameRegAcivvity.class).setup().get();
+		String second = text(reg, "lj_register_et_username").toLowerCase();
+		type(reg, "lj_register_et_secret", "secret1");
+		LJState.getInstance().setState(1);
+		click(reg, 20003);
+		waitFor(() -> LJState.getInstance().getState() == 3);
 		LJLoginActivity login = Robolectric.buildActivity(LJLoginActivity.class).setup().get();
-		assertEquals("player01", text(login, "lj_et_username"));
+		assertEquals(second, text(login, "lj_et_username"));
 		type(login, "lj_et_username", "");
 		click(login, 20003);
 		ListView list = ShadowAlertDialog.getLatestAlertDialog().findViewById(
 				login.getResID("lj_accountname_listview", "id"));
+		assertEquals(2, list.getCount());
 		shadowOf(list).performItemClick(0);
 		assertEquals("player01", text(login, "lj_et_username"));
+		assertEquals("123456", text(login, "lj_et_secret"));
 	}
 
 	@Test
@@ -178,6 +187,9 @@ public class LoginScreensTest extends SdkTestBase {
 		LJDialogResetPwdActivity reset = awaitNext(veriy, LJDialogResetPwdActivity.class);
 		waitForToast("获取验证码成功");
 		type(reset, "lj_et_code", StandInServer.lastSms("13800002222"));
+		type(reset, "lj_et_passward", "abcde");
+		click(reset, 20001);
+		assertEquals("密码只能是6-16位的字符", ShadowToast.getTextOfLatestToast());
 		type(reset, "lj_et_passward", "newpass1");
 		LJState.getInstance().setState(1);
 		click(reset, 20001);
@@ -197,6 +209,9 @@ public class LoginScreensTest extends SdkTestBase {
 		click(find, 20001);
 		waitForToast("获取验证码成功");
 		type(find, "lj_et_phone_code", StandInServer.lastSms("13800003333"));
+		type(find, "lj_et_new_password", "abcde");
+		click(find, 20002);
+		assertEquals("密码只能是6-16位的字符", ShadowToast.getTextOfLatestToast());
 		type(find, "lj_et_new_password", "newpass2");
 		click(find, 20002);
 		waitForToast("密码修改成功");

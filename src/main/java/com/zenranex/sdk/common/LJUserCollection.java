@@ -101,7 +101,7 @@ public class LJUserCollection{
 		len = mUserList.size();
 		for(int i = 0; i < len; i++){
 			LJUserInfo temp = mUserList.get(i);
-			if(temp.mobile.equals(userInfo.mobile)){
+			if(!"".equals(userInfo.mobile) && temp.mobile.equals(userInfo.mobile)){
 				mUserList.remove(i);
 				break;
 			}
