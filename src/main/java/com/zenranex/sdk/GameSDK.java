@@ -94,7 +94,7 @@ public class GameSDK {
 			_gameActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					showExitDialog();
+					if (_gameActivity != null) showExitDialog();
 				}
 			});
 
@@ -123,7 +123,7 @@ public class GameSDK {
 			_gameActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					sdk.login(_gameActivity, null);
+					if (sdk != null) sdk.login(_gameActivity, null);
 				}
 			});
 		}
@@ -135,7 +135,7 @@ public class GameSDK {
 			_gameActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					sdk.logout(_gameActivity, null);
+					if (sdk != null) sdk.logout(_gameActivity, null);
 				}
 			});
 		}
@@ -146,7 +146,7 @@ public class GameSDK {
 			_gameActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					sdk.exit(_gameActivity);
+					if (sdk != null) sdk.exit(_gameActivity);
 				}
 			});
 		}
@@ -172,7 +172,7 @@ public class GameSDK {
 				_gameActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						sdk.pay(_gameActivity, req);
+						if (sdk != null) sdk.pay(_gameActivity, req);
 					}
 				});
 			}
@@ -189,7 +189,7 @@ public class GameSDK {
 				_gameActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						sdk.openUserCenter(_gameActivity);
+						if (sdk != null) sdk.openUserCenter(_gameActivity);
 					}
 				});
 			}
@@ -202,7 +202,7 @@ public class GameSDK {
 				_gameActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						sdk.openBBS(_gameActivity);
+						if (sdk != null) sdk.openBBS(_gameActivity);
 					}
 				});
 			}
@@ -222,7 +222,7 @@ public class GameSDK {
 			_gameActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					sdk.createRole(_gameActivity, obj.toString());
+					if (sdk != null) sdk.createRole(_gameActivity, obj.toString());
 				}
 			});
 		} catch (JSONException e) {
@@ -244,7 +244,7 @@ public class GameSDK {
 			_gameActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					sdk.enterGame(_gameActivity, obj.toString());
+					if (sdk != null) sdk.enterGame(_gameActivity, obj.toString());
 				}
 			});
 		} catch (JSONException e) {

@@ -129,12 +129,13 @@ public class Locojoyplatform {
 			OnPayCompleteListener mOnPayCompleteListener) {
 		mContext = context;
 		LJCallbackListener.setPayCompleteListener(mOnPayCompleteListener);
-		// Only state 3, the value isLoginSuccess checks, may pay. Other states report code 0 to
-		// the pay listener, but a network failure only shows a toast.
+		// Only state 3, the value isLoginSuccess checks, may pay. Other states and a network
+		// failure report code 0 to the pay listener.
 		if (LJState.getInstance().getState() != 3) {
 			LJCallbackListener.finishPayProcess(0);
 			AF.toast("Zenranex SDK没有登入", mContext);
 		} else if (!AF.isNetWorkConnected(context)) {
+			LJCallbackListener.finishPayProcess(0);
 			AF.toast("网络连接错误", context);
 		} else {
 			// 进行Base64编码

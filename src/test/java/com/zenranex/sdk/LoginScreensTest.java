@@ -1,11 +1,13 @@
 package com.zenranex.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.common.LJUserCollection;
 import com.zenranex.stubs.server.StandInServer;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
@@ -37,6 +40,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login, registration and password screens, each from where the SDK starts it. */
@@ -75,7 +79,8 @@ public class LoginScreensTest extends SdkTestBase {
 
 	@Test
 	public void savedAccountsFillTheLoginFields() throws Exception {
-		loginAccount("player01", "123456");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertEquals("", loginAccount("player01", "123456").getUserData("lj_password"));
 		// a second account without a phone: one registered on the user-name screen
 		LJUNameRegAcivvity reg = Robolectric.buildActivity(LJUNameRegAcivvity.class).setup().get();
 		String second = text(reg, "lj_register_et_username").toLowerCase();
@@ -92,7 +97,9 @@ public class LoginScreensTest extends SdkTestBase {
 		assertEquals(2, list.getCount());
 		shadowOf(list).performItemClick(0);
 		assertEquals("player01", text(login, "lj_et_username"));
-		assertEquals("123456", text(login, "lj_et_secret"));
+		// neither the saved list nor the preferences keep a password, and the list stays private
+		assertEquals("", text(login, "lj_et_secret"));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), ".ljsdk").exists());
 	}
 
 	@Test

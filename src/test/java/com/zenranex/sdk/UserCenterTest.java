@@ -1,6 +1,7 @@
 package com.zenranex.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import com.zenranex.sdk.server.RechargeRecordRequestTask;
 import com.zenranex.sdk.server.RechargeRecordRsq;
 import com.zenranex.stubs.server.StandInServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -129,7 +132,7 @@ public class UserCenterTest extends SdkTestBase {
 		type(reset, "lj_pwd", "changed1");
 		click(reset, 20001);
 		waitForToast("密码修改成功");
-		assertEquals("changed1", userData().getString("lj_password", ""));
+		assertEquals("", userData().getString("lj_password", ""));
 
 		userData().edit().putString("lj_isbind", "0").commit();
 		shown(tab).getView().findViewById(20003).performClick();
@@ -156,8 +159,16 @@ public class UserCenterTest extends SdkTestBase {
 		waitFor(() -> result[0] != null);
 		String recharge = ((CreateOrderRsq) result[0]).orderNo;
 		result[0] = null;
-		new RechargeRecordRequestTask(r -> result[0] = r).execute(token);
-		waitFor(() -> result[0] != null);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			new RechargeRecordRequestTask(r -> result[0] = r).execute(token);
+			waitFor(() -> result[0] != null);
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(printed.toString().contains(token));
 		RechargeRecordRsq.Record record = ((RechargeRecordRsq) result[0]).records.get(0);
 		assertEquals(recharge, record.orderNo);
 		assertEquals(3, record.amount);

@@ -200,4 +200,9 @@ public class LJBindActivity extends LJBaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
+	}
 }

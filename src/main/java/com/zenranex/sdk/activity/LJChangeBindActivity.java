@@ -169,4 +169,10 @@ public class LJChangeBindActivity extends LJBaseActivity {
 			}
 		}.execute();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
+	}
 }

@@ -226,4 +226,10 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 		};
 		VeriyTask.execute(randomnum);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
+	}
 }

@@ -161,8 +161,7 @@ public class LJDialogResetPwdActivity extends LJBaseActivity implements
 			rsq.parse(result.toString());
 			if (rsq.code == 1) {
 				if (getUserData("lj_accountname").equals(uname)) {
-					setUserData("lj_password", mPwd.getText()
-							.toString());
+					setUserData("lj_password", "");
 					updateUserData();
 				}
 
@@ -189,7 +188,7 @@ public class LJDialogResetPwdActivity extends LJBaseActivity implements
 
 			if (rsp.code == 1) {
 				Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
-				updateUserInfo(rsp.accountName, mPwd.getText().toString(),
+				updateUserInfo(rsp.accountName, "",
 						rsp.token, rsp.isBind, rsp.uid, rsp.userType,
 						AF.baseDecode(rsp.nickname), rsp.mobile);// 更新用户数据缓存
 				LJState.getInstance()
@@ -226,5 +225,11 @@ public class LJDialogResetPwdActivity extends LJBaseActivity implements
 				AF.toast("错误代码:" + rsq.code, mAct);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
 	}
 }

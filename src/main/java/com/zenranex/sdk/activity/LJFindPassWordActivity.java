@@ -196,8 +196,7 @@ public class LJFindPassWordActivity extends LJBaseActivity implements
 			if (rsq.code == 1) {
 				if (getUserData("lj_accountname").equals(
 						mEtAccount.getText().toString())) {
-					setUserData("lj_password", mNewPaswword
-							.getText().toString());
+					setUserData("lj_password", "");
 					updateUserData();
 				}
 
@@ -226,4 +225,9 @@ public class LJFindPassWordActivity extends LJBaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
+	}
 }

@@ -169,7 +169,7 @@ public class LJLoginActivity extends LJBaseActivity implements
 			LoginRsp rsp = (LoginRsp) result;
 			if (rsp.code == 1) {
 				Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
-				updateUserInfo(rsp.accountName, password, rsp.token,
+				updateUserInfo(rsp.accountName, "", rsp.token,
 						rsp.isBind, rsp.uid, rsp.userType,
 						AF.baseDecode(rsp.nickname), rsp.mobile);
 
@@ -197,9 +197,10 @@ public class LJLoginActivity extends LJBaseActivity implements
 				long id) {
 			mEtUsername.setText(datas.get(position).get("uName").toString());
 			mEtSecret.setText("");
-			if ("1".equals(mAutoUserInfo.userType)
-					|| "2".equals(mAutoUserInfo.userType)
-					|| "3".equals(mAutoUserInfo.userType)) {
+			String userType = datas.get(position).get("uType");
+			if ("1".equals(userType)
+					|| "2".equals(userType)
+					|| "3".equals(userType)) {
 				mEtSecret.setText(datas.get(position).get("uPass").toString());
 			}
 			dialog.dismiss();
@@ -218,6 +219,7 @@ public class LJLoginActivity extends LJBaseActivity implements
 			hashMap.put("uName",
 					showAccountName(ljUserInfo.isBind, ljUserInfo.mobile, ljUserInfo.accountName));
 			hashMap.put("uPass", ljUserInfo.Passwd);
+			hashMap.put("uType", ljUserInfo.userType);
 			datas.add(hashMap);
 		}
 		mAutoUserInfo = mUserCollection.getLatestLoginUser();

@@ -140,7 +140,8 @@ public class LJRegisterActivity extends LJBaseActivity implements HttpRequestRes
                     isShowPW = false;
                 } else {
                     mImageShowPw.setVisibility(View.VISIBLE);
-                    mEditTextPassWord.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditTextPassWord.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Selection.setSelection(mEditTextPassWord.getText(),
                             mEditTextPassWord.getText().length());
                     isShowPW = true;
@@ -267,7 +268,7 @@ public class LJRegisterActivity extends LJBaseActivity implements HttpRequestRes
                 Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
                 updateUserInfo(
                         rsp.accountName,
-                        password,
+                        "",
                         rsp.token,
                         rsp.isBind,
                         rsp.uid,
@@ -305,5 +306,11 @@ public class LJRegisterActivity extends LJBaseActivity implements HttpRequestRes
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 }

@@ -117,7 +117,8 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
                     isShowPW = false;
                 } else {
                     mImageShowPw.setVisibility(View.VISIBLE);
-                    mPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPwd.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Selection.setSelection(mPwd.getText(), mPwd.getText().length());
                     isShowPW = true;
                 }
@@ -194,9 +195,9 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
             rs.parse(rsp.toString());
             if (rs.code == 1) {
 
-                setUserData("lj_password", mPwd.getText().toString());
+                setUserData("lj_password", "");
                 updateUserData();
-                mUserCollection.updateUserById(getUserData("lj_accountname"), mPwd.getText().toString());
+                mUserCollection.updateUserById(getUserData("lj_accountname"), "");
                 mUserCollection.saveToFile(mAct);
 
                 AF.toast("密码修改成功", mAct);
@@ -213,5 +214,11 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
                 AF.toast("密码修改失败", mAct);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 }

@@ -1,5 +1,6 @@
 package com.zenranex.sdk.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 
 public class LJSheQuWebViewActivity extends LJBaseActivity {
 	private WebView webView = null;
-	private String url = "http://sdkbbs.example/entrance.php";
+	private String url = "https://sdkbbs.example/entrance.php";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +39,6 @@ public class LJSheQuWebViewActivity extends LJBaseActivity {
     	webView.getSettings().setSupportZoom(true); // 设置可以支持缩放
     	webView.getSettings().setJavaScriptEnabled(true);
     	webView.loadUrl(url + "?appid=" + GlobalData.getInstance().getAppId() + 
-    			"&data=" + data + "&sign=" + sign);
+    			"&data=" + Uri.encode(data.toString()) + "&sign=" + sign);
     }
 }

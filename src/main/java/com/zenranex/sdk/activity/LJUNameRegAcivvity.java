@@ -153,7 +153,8 @@ public class LJUNameRegAcivvity extends LJBaseActivity implements
 					else
 					{
 						mImageShowPw.setVisibility(View.VISIBLE);
-						mEditTextPassWord.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+						mEditTextPassWord.setInputType(InputType.TYPE_CLASS_TEXT
+								| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						Selection.setSelection(mEditTextPassWord.getText(),
 								mEditTextPassWord.getText().length());
 						isShowPW = true;
@@ -291,7 +292,7 @@ public class LJUNameRegAcivvity extends LJBaseActivity implements
 						Toast.LENGTH_SHORT).show();
 
 				updateUserInfo(rsp.accountName,
-						password,
+						"",
 						rsp.token,
 						rsp.isBind,
 						rsp.uid,

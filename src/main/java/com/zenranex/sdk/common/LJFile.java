@@ -24,7 +24,7 @@ public class LJFile{
 		try {
 			FileInputStream fis=null;
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-				String user_path=Environment.getExternalStorageDirectory().getAbsolutePath()+LJ_FILE_DIR+"/"+USER_FILE;
+				String user_path=context.getFilesDir().getAbsolutePath()+LJ_FILE_DIR+"/"+USER_FILE;
 				File userFile=new File(user_path);
 				fis = new FileInputStream(userFile);				
 			}else{
@@ -49,7 +49,7 @@ public class LJFile{
 		try {
 			FileOutputStream fos=null;
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-				String user_path=Environment.getExternalStorageDirectory().getAbsolutePath()+LJ_FILE_DIR;
+				String user_path=context.getFilesDir().getAbsolutePath()+LJ_FILE_DIR;
 				File dir=new File(user_path);
 				if(!dir.exists()){
 					dir.mkdirs();
@@ -81,7 +81,7 @@ public class LJFile{
 				}else{
 					file.createNewFile();
 				}
-				FileOutputStream fos = new FileOutputStream(file);
+				FileOutputStream fos = new FileOutputStream(file, true);
 				fos.write(log.getBytes());
 				fos.close();
 

@@ -62,7 +62,7 @@ public class LJUserCollection{
 				LJUserInfo info = mUserList.get(i);
 				JSONObject data = new JSONObject();
 				data.put("accountName", info.accountName);
-				data.put("passwd", info.Passwd);
+				data.put("passwd", "");
 				data.put("latestLogin", info.LatestLogin);
 				data.put("isBind", info.isBind);
 				data.put("accountId", info.accountId);

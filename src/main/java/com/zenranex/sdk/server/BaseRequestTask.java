@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.zenranex.sdk.common.GlobalData;
 import com.zenranex.sdk.util.JsonUtils;
+import com.zenranex.sdk.util.LJLog;
 import com.zenranex.sdk.util.MD5;
 
 import java.net.URLEncoder;
@@ -34,11 +35,11 @@ public abstract class BaseRequestTask extends
 			o.put("ip", GlobalData.getInstance().getIp());
 			o.put("mac", GlobalData.getInstance().getMac());
 			data = o.toString();
-			System.out.println("sign data md5 before 1:"
+			LJLog.log("ZENRANEX", "sign data md5 before 1:"
 					+ GlobalData.getInstance().getAppId()
-					+ URLEncoder.encode(data, "UTF-8"));
-			System.out.println("sign data md5 before 2:"
-					+ GlobalData.getInstance().getAppId() + data);
+					+ URLEncoder.encode(data, "UTF-8"), 3);
+			LJLog.log("ZENRANEX", "sign data md5 before 2:"
+					+ GlobalData.getInstance().getAppId() + data, 3);
 			out_data = url + "?appid="
 					+ GlobalData.getInstance().getAppId() + "&data="
 					+ URLEncoder.encode(data, "UTF-8") + "&sign="
@@ -58,8 +59,8 @@ public abstract class BaseRequestTask extends
 			o.put("ip", GlobalData.getInstance().getIp());
 			o.put("mac", GlobalData.getInstance().getMac());
 			data = o.toString();
-			System.out.println("sign data md5 before 2:"
-					+ GlobalData.getInstance().getAppId() + data);
+			LJLog.log("ZENRANEX", "sign data md5 before 2:"
+					+ GlobalData.getInstance().getAppId() + data, 3);
 			out_data = url + "?appid="
 					+ GlobalData.getInstance().getAppId() + "&data="
 					+ URLEncoder.encode(data, "UTF-8") + "&sign="

@@ -1,6 +1,5 @@
 package com.zenranex.sdk.util;
 
-import android.util.Log;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -33,7 +32,7 @@ public class HttpUtils_2 {
 			reader.close();
 			return sb.toString();
 		} catch (Exception e) {
-			Log.e("ZENRANEX", "doGet failed: " + url, e);
+			LJLog.log("ZENRANEX", "doGet failed: " + url + " " + e, 6);
 			return "";
 		} finally {
 			if (conn != null) {
