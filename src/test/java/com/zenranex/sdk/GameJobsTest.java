@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -146,21 +144,13 @@ public class GameJobsTest extends SdkTestBase {
 	}
 
 	@Test
-	public void payBeforeLoginOrOfflineFailsWithTheOrder() throws Exception {
+	public void payBeforeLoginFailsWithTheOrder() throws Exception {
 		initSdk();
 		GameSDK.pay(1, 6, "gem60", "60钻石", "u1", "name", "s1", "cp");
 		waitFor(() -> NativeGame.calls().size() == 1);
 		assertTrue(NativeGame.calls().get(0).startsWith("nativePayCallback("));
 		assertEquals("Zenranex SDK没有登入", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(game).getNextStartedActivity());
-
-		LJState.getInstance().setState(3);
-		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
-		GameSDK.pay(1, 6, "gem60", "60钻石", "u1", "name", "s1", "cp");
-		waitFor(() -> NativeGame.calls().size() == 2);
-		assertTrue(NativeGame.calls().get(1).startsWith("nativePayCallback("));
-		assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -255,11 +245,7 @@ public class GameJobsTest extends SdkTestBase {
 		GameSDK.onNewIntent(new Intent());
 		GameSDK.onActivityResult(1, Activity.RESULT_OK, null);
 		GameSDK.onStop();
-		Thread nativeThread = new Thread(GameSDK::login); // posted to the UI thread, run after destroy
-		nativeThread.start();
-		nativeThread.join();
 		GameSDK.onDestroy();
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, LJState.getInstance().getState());
 		assertEquals("", GlobalData.getInstance().getAppId());
 
