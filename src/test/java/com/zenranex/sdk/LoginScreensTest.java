@@ -97,7 +97,7 @@ public class LoginScreensTest extends SdkTestBase {
 		assertEquals(2, list.getCount());
 		shadowOf(list).performItemClick(0);
 		assertEquals("player01", text(login, "lj_et_username"));
-		// neither the saved list nor the preferences keep a password, and the list stays private
+		// the saved list keeps no password and stays in the app's own storage
 		assertEquals("", text(login, "lj_et_secret"));
 		assertFalse(new File(Environment.getExternalStorageDirectory(), ".ljsdk").exists());
 	}
