@@ -9,7 +9,7 @@ import com.zenranex.sdk.activity.LJTabActivity;
 import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.server.BaseRequestTask;
 import com.zenranex.sdk.server.HttpRequestResultListener;
-import com.zenranex.sdk.util.HttpUtils_2;
+import com.zenranex.sdk.util.HttpUtils;
 import com.zenranex.sdk.util.JsonUtils;
 import com.zenranex.sdk.util.MD5;
 
@@ -151,7 +151,7 @@ public abstract class BaseZenranexSDK {
 		new BaseRequestTask(listener) {
 			@Override
 			protected Object doInBackground(Object... params) {
-				return HttpUtils_2.doGet(url);
+				return HttpUtils.doGet(url);
 			}
 		}.execute();
 	}

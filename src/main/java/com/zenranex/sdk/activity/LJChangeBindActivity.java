@@ -11,7 +11,7 @@ import com.zenranex.sdk.server.BaseRequestTask;
 import com.zenranex.sdk.server.BaseRsq;
 import com.zenranex.sdk.server.HttpRequestResultListener;
 import com.zenranex.sdk.util.AF;
-import com.zenranex.sdk.util.HttpUtils_2;
+import com.zenranex.sdk.util.HttpUtils;
 import com.zenranex.sdk.util.LJLog;
 
 import org.json.JSONException;
@@ -161,7 +161,7 @@ public class LJChangeBindActivity extends LJBaseActivity {
 					obj.put("token", getUserData("lj_token"));
 					obj.put("mobile", mobile);
 					obj.put("randomnum", randomnum);
-					resp = HttpUtils_2.doGet(groupAccountUrl(url, obj.toString()));
+					resp = HttpUtils.doGet(groupAccountUrl(url, obj.toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -13,7 +13,7 @@ import com.zenranex.sdk.server.BaseRequestTask;
 import com.zenranex.sdk.server.BaseRsq;
 import com.zenranex.sdk.server.HttpRequestResultListener;
 import com.zenranex.sdk.util.AF;
-import com.zenranex.sdk.util.HttpUtils_2;
+import com.zenranex.sdk.util.HttpUtils;
 import com.zenranex.sdk.util.LJLog;
 
 import org.json.JSONException;
@@ -152,7 +152,7 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 					obj.put("method", "35");
 					obj.put("token", getUserData("lj_token"));
 					obj.put("mobile", getUserData("lj_mobile"));
-					resp = HttpUtils_2.doGet(groupAccountUrl(
+					resp = HttpUtils.doGet(groupAccountUrl(
 							LJURL.ChangeMobileStep1, obj.toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -216,7 +216,7 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 					// The code typed by the user arrives as params[0] from execute(randomnum).
 					obj.put("randomnum",(String)params[0]);
 					// Same token and mobile as step 1, with method 36 and the entered code.
-					resp = HttpUtils_2.doGet(groupAccountUrl(
+					resp = HttpUtils.doGet(groupAccountUrl(
 							LJURL.ChangeMobileStep2, obj.toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();

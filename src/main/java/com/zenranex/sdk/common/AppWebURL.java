@@ -6,7 +6,7 @@ import com.zenranex.sdk.server.BaseRequestTask;
 import com.zenranex.sdk.server.BaseRsq;
 import com.zenranex.sdk.server.HttpRequestResultListener;
 import com.zenranex.sdk.util.AF;
-import com.zenranex.sdk.util.HttpUtils_2;
+import com.zenranex.sdk.util.HttpUtils;
 import com.zenranex.sdk.util.JsonUtils;
 
 import org.json.JSONException;
@@ -83,7 +83,7 @@ public class AppWebURL {
 					obj.put("version", LJConstant.VersionCode);
 					obj.put("method", LJConstant.AppWebSite);
 					obj.put("type", "1");
-					strResult = HttpUtils_2.doGet(groupAccountUrl(
+					strResult = HttpUtils.doGet(groupAccountUrl(
 							LJURL.AppWebSite, obj.toString()));
 
 				} catch (JSONException e) {

@@ -2,7 +2,7 @@ package com.zenranex.sdk.server;
 
 import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
-import com.zenranex.sdk.util.HttpUtils_2;
+import com.zenranex.sdk.util.HttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class BindRequestTask extends BaseRequestTask {
 			jo.put("token", req.token);
 			jo.put("mobile", req.MobileNo);
 			jo.put("randomnum", req.randomnum);
-			String result = HttpUtils_2.doGet(groupAccountUrl(LJURL.BindMobile,
+			String result = HttpUtils.doGet(groupAccountUrl(LJURL.BindMobile,
 					jo.toString()));
 			r.parse(result);
 		} catch (JSONException e) {

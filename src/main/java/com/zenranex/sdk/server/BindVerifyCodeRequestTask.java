@@ -2,7 +2,7 @@ package com.zenranex.sdk.server;
 
 import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
-import com.zenranex.sdk.util.HttpUtils_2;
+import com.zenranex.sdk.util.HttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class BindVerifyCodeRequestTask extends BaseRequestTask {
 			jo.put("method", LJConstant.BindVerifyCodeMethod);
 			jo.put("token", req.token);
 			jo.put("bind", req.bind);
-			String result = HttpUtils_2.doGet(groupAccountUrl(LJURL.SendBindSMS,
+			String result = HttpUtils.doGet(groupAccountUrl(LJURL.SendBindSMS,
 					jo.toString()));
 			r.parse(result);
 		} catch (JSONException e) {

@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
 import com.zenranex.sdk.util.AF;
-import com.zenranex.sdk.util.HttpUtils_2;
+import com.zenranex.sdk.util.HttpUtils;
 import com.zenranex.sdk.util.JsonUtils;
 import com.zenranex.sdk.util.LJLog;
 
@@ -53,7 +53,7 @@ public class CheckAppUpdate {
 					obj.put("version", LJConstant.VersionCode);
 					obj.put("method", LJConstant.UpdateMethod);
 					obj.put("versioncode", String.valueOf(versionCode));
-					strResult = HttpUtils_2.doGet(groupAccountUrl(LJURL.AppUpdate,
+					strResult = HttpUtils.doGet(groupAccountUrl(LJURL.AppUpdate,
 							obj.toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();

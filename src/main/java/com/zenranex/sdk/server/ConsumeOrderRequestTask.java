@@ -2,7 +2,7 @@ package com.zenranex.sdk.server;
 
 import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
-import com.zenranex.sdk.util.HttpUtils_2;
+import com.zenranex.sdk.util.HttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class ConsumeOrderRequestTask extends BaseRequestTask {
 			jo.put("token", (String) params[0]);
 			jo.put("productid", (String) params[1]);
 			jo.put("payextra", (String) params[2]);
-			String result = HttpUtils_2.doGet(groupPayUrl(LJURL.ConsumeOrder,
+			String result = HttpUtils.doGet(groupPayUrl(LJURL.ConsumeOrder,
 					jo.toString()));
 			r.parse(result);
 		} catch (JSONException e) {

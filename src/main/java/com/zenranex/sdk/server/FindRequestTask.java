@@ -2,7 +2,7 @@ package com.zenranex.sdk.server;
 
 import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
-import com.zenranex.sdk.util.HttpUtils_2;
+import com.zenranex.sdk.util.HttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class FindRequestTask extends BaseRequestTask {
 			jo.put("bind", req.bind);
 			jo.put("randomnum", req.randomnum);
 			jo.put("newpassword", req.newpassword);
-			r = HttpUtils_2.doGet(groupAccountUrl(LJURL.ResetPassword, jo.toString()));
+			r = HttpUtils.doGet(groupAccountUrl(LJURL.ResetPassword, jo.toString()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,7 @@ package com.zenranex.sdk.server;
 
 import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
-import com.zenranex.sdk.util.HttpUtils_2;
+import com.zenranex.sdk.util.HttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class InitRequestTask extends BaseRequestTask {
 			jo.put("version", LJConstant.VersionCode);
 			jo.put("method", LJConstant.InitMethod);
 			jo.put("phoneinfo", req.phoneInfo);
-			r = HttpUtils_2.doGet(groupAccountUrl(LJURL.Initialize, jo.toString()));
+			r = HttpUtils.doGet(groupAccountUrl(LJURL.Initialize, jo.toString()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,7 @@ package com.zenranex.sdk.server;
 
 import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
-import com.zenranex.sdk.util.HttpUtils_2;
+import com.zenranex.sdk.util.HttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class LogoutRequestTask extends BaseRequestTask {
 			jo.put("version", LJConstant.VersionCode);
 			jo.put("method", LJConstant.LogoutMethod);
 			jo.put("token", (String) params[0]);
-			String result = HttpUtils_2.doGet(groupAccountUrl(LJURL.Logout,
+			String result = HttpUtils.doGet(groupAccountUrl(LJURL.Logout,
 					jo.toString()));
 			r.parse(result);
 		} catch (JSONException e) {

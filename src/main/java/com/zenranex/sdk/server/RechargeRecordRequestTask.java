@@ -1,7 +1,7 @@
 package com.zenranex.sdk.server;
 
 import com.zenranex.sdk.common.LJURL;
-import com.zenranex.sdk.util.HttpUtils_2;
+import com.zenranex.sdk.util.HttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public class RechargeRecordRequestTask extends BaseRequestTask {
 			jo.put("version", "1000");
 			jo.put("method", "26");
 			jo.put("token", (String) params[0]);
-			String result = HttpUtils_2.doGet(groupPayUrl(LJURL.RechargeRecordLog,
+			String result = HttpUtils.doGet(groupPayUrl(LJURL.RechargeRecordLog,
 					jo.toString()));
 			r.parse(result);
 		} catch (JSONException e) {

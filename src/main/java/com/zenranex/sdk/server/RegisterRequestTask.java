@@ -2,7 +2,7 @@ package com.zenranex.sdk.server;
 
 import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
-import com.zenranex.sdk.util.HttpUtils_2;
+import com.zenranex.sdk.util.HttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class RegisterRequestTask extends BaseRequestTask {
 			jo.put("accountname", req.UserId);
 			jo.put("password", req.Passwd);
 			jo.put("randomnum", req.randomnum);
-			String result = HttpUtils_2.doGet(groupAccountUrl(LJURL.Register,
+			String result = HttpUtils.doGet(groupAccountUrl(LJURL.Register,
 					jo.toString()));
 			r.parse(result);
 		} catch (JSONException e) {

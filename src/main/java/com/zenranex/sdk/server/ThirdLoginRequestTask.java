@@ -2,7 +2,7 @@ package com.zenranex.sdk.server;
 
 import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
-import com.zenranex.sdk.util.HttpUtils_2;
+import com.zenranex.sdk.util.HttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class ThirdLoginRequestTask extends BaseRequestTask {
 			jo.put("method", LJConstant.ThirdLogin);
 			jo.put("type", (String) params[0]);
 			jo.put("code", (String) params[1]);
-			String result = HttpUtils_2.doGet(groupAccountUrl(LJURL.ThirdLoginAndBind,
+			String result = HttpUtils.doGet(groupAccountUrl(LJURL.ThirdLoginAndBind,
 					jo.toString()));
 			r.parse(result);
 		} catch (JSONException e) {
