@@ -14,7 +14,7 @@ import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.server.BaseRsq;
 import com.zenranex.sdk.server.FindPassReq;
 import com.zenranex.sdk.server.FindRequestTask;
-import com.zenranex.sdk.server.FindVerifyCVodeReq;
+import com.zenranex.sdk.server.FindVerifyCodeReq;
 import com.zenranex.sdk.server.FindVerifyCodeRequestTask;
 import com.zenranex.sdk.server.HttpRequestResultListener;
 import com.zenranex.sdk.server.LoginReq;
@@ -101,7 +101,7 @@ public class LJDialogResetPwdActivity extends LJBaseActivity implements
 	 */
 	private void getVerifyCode() {
 		flag = false;
-		FindVerifyCVodeReq req = new FindVerifyCVodeReq();
+		FindVerifyCodeReq req = new FindVerifyCodeReq();
 		req.accountname = uname;
 		req.bind = mobile;
 		FindVerifyCodeRequestTask task = new FindVerifyCodeRequestTask(this);

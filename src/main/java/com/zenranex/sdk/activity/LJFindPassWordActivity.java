@@ -12,7 +12,7 @@ import com.zenranex.sdk.common.LJButtonCountTimer;
 import com.zenranex.sdk.server.BaseRsq;
 import com.zenranex.sdk.server.FindPassReq;
 import com.zenranex.sdk.server.FindRequestTask;
-import com.zenranex.sdk.server.FindVerifyCVodeReq;
+import com.zenranex.sdk.server.FindVerifyCodeReq;
 import com.zenranex.sdk.server.FindVerifyCodeRequestTask;
 import com.zenranex.sdk.server.HttpRequestResultListener;
 import com.zenranex.sdk.util.AF;
@@ -129,7 +129,7 @@ public class LJFindPassWordActivity extends LJBaseActivity implements
 			flag = true;
 		} else {
 			flag = false;
-			FindVerifyCVodeReq req = new FindVerifyCVodeReq();
+			FindVerifyCodeReq req = new FindVerifyCodeReq();
 			req.accountname = accountname;
 			req.bind = phoneNumber;
 			FindVerifyCodeRequestTask task = new FindVerifyCodeRequestTask(this);

@@ -15,7 +15,7 @@ public class FindVerifyCodeRequestTask extends BaseRequestTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		FindVerifyCVodeReq req = (FindVerifyCVodeReq) params[0];
+		FindVerifyCodeReq req = (FindVerifyCodeReq) params[0];
 		JSONObject jo = new JSONObject();
 		BaseRsq r = new BaseRsq();
 		try {
