@@ -45,12 +45,12 @@ public abstract class BaseZenranexSDK {
 
 	protected PayRequest payReq;
 
-	public BaseZenranexSDK(InitListener lis0, UserListener lis1,
-			PayListener lis2, ExitListener lis3) {
-		mInitListener = lis0;
-		mUserListener = lis1;
-		mPayListener = lis2;
-		mExitListener = lis3;
+	public BaseZenranexSDK(InitListener initListener, UserListener userListener,
+			PayListener payListener, ExitListener exitListener) {
+		mInitListener = initListener;
+		mUserListener = userListener;
+		mPayListener = payListener;
+		mExitListener = exitListener;
 	}
 
 	public void init(Activity ctx, Object params) {

@@ -71,13 +71,13 @@ public class GameSDK {
 	public static PayListener payLs = new PayListener() {
 		// Success and failure both pass only the order id to native code.
 		@Override
-		public void onPaySuccess(String oderid) {
-			nativePayCallback(oderid);
+		public void onPaySuccess(String orderId) {
+			nativePayCallback(orderId);
 		}
 
 		@Override
-		public void onPayFailed(String oderid) {
-			nativePayCallback(oderid);
+		public void onPayFailed(String orderId) {
+			nativePayCallback(orderId);
 		}
 	};
 

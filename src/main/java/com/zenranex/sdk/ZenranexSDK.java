@@ -18,9 +18,9 @@ import org.json.JSONObject;
 public class ZenranexSDK extends BaseZenranexSDK {
 	private String token = "";
 
-	public ZenranexSDK(InitListener lis0, UserListener lis1, PayListener lis2,
-			ExitListener lis3) {
-		super(lis0, lis1, lis2, lis3);
+	public ZenranexSDK(InitListener initListener, UserListener userListener,
+			PayListener payListener, ExitListener exitListener) {
+		super(initListener, userListener, payListener, exitListener);
 		CHANNEL = "zenranex";
 	}
 

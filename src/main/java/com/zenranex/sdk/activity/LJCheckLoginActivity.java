@@ -29,7 +29,7 @@ import com.zenranex.sdk.util.AF;
 public class LJCheckLoginActivity extends LJBaseActivity implements
 		HttpRequestResultListener {
 	private Button mNoRegister, mRegister;
-	private RelativeLayout mQQLOgin, mSinaLogin;
+	private RelativeLayout mQQLogin, mSinaLogin;
 	private Dialog mLoginDialog;
 	private boolean isCancelLogin = false;
 	private AnimationDrawable animationDrawable;
@@ -56,15 +56,15 @@ public class LJCheckLoginActivity extends LJBaseActivity implements
 	private void initView() {
 		mNoRegister = (Button) AF.$(getResID("lj_btn_no_login","id"), mAct);
 		mSinaLogin = (RelativeLayout) AF.$(getResID("lj_sina_login","id"), mAct);
-		mQQLOgin = (RelativeLayout) AF.$(getResID("lj_qq_login","id"), mAct);
+		mQQLogin = (RelativeLayout) AF.$(getResID("lj_qq_login","id"), mAct);
 		mRegister = (Button) AF.$(getResID("lj_btn_second_register","id"), mAct);
 		// Fixed ids must match the case values in listener.
 		mNoRegister.setId(20001);
 		mNoRegister.setOnClickListener(listener);
 		mSinaLogin.setId(20002);
 		mSinaLogin.setOnClickListener(listener);
-		mQQLOgin.setId(20003);
-		mQQLOgin.setOnClickListener(listener);
+		mQQLogin.setId(20003);
+		mQQLogin.setOnClickListener(listener);
 		mRegister.setId(20005);
 		mRegister.setOnClickListener(listener);
 	};

@@ -29,9 +29,9 @@ public class LJFindPassWordActivity extends LJBaseActivity implements
 	private Button mBtnFetchCode;
 	private Button mBtnSendCode;
 	private EditText mEtAccount;
-	private EditText mEtPhoneNumbder;
+	private EditText mEtPhoneNumber;
 	private EditText mEtPhoneCode;
-	private EditText mNewPaswword;
+	private EditText mNewPassword;
 	private String tempAccountName;
 	private boolean flag = false;
 	private LJButtonCountTimer timer = null;
@@ -53,11 +53,11 @@ public class LJFindPassWordActivity extends LJBaseActivity implements
 				ResourceUtils.getResID(this, "lj_btn_confirm", "id"), this);
 		mEtAccount = (EditText) AF.$(
 				ResourceUtils.getResID(this, "lj_et_account", "id"), this);
-		mEtPhoneNumbder = (EditText) AF.$(
+		mEtPhoneNumber = (EditText) AF.$(
 				ResourceUtils.getResID(this, "lj_enter_phoneCode", "id"), this);
 		mEtPhoneCode = (EditText) AF.$(
 				ResourceUtils.getResID(this, "lj_et_phone_code", "id"), this);
-		mNewPaswword = (EditText) AF.$(
+		mNewPassword = (EditText) AF.$(
 				ResourceUtils.getResID(this, "lj_et_new_password", "id"), this);
 		mEtAccount.setText(tempAccountName);
 		mBarLeftBtn = (Button) AF.$(getResID("lj_bar_left_button", "id"), mAct);
@@ -117,7 +117,7 @@ public class LJFindPassWordActivity extends LJBaseActivity implements
 	 */
 	private void getVerifyCode() {
 		String accountname = mEtAccount.getText().toString();
-		String phoneNumber = mEtPhoneNumbder.getText().toString();
+		String phoneNumber = mEtPhoneNumber.getText().toString();
 		if ("".equals(accountname)) {
 			AF.toast("请输入您的账户名", mAct);
 			flag = true;
@@ -143,9 +143,9 @@ public class LJFindPassWordActivity extends LJBaseActivity implements
 	 */
 	private void findPassword() {
 		String accountName = mEtAccount.getText().toString();
-		String phoneNumber = mEtPhoneNumbder.getText().toString();
+		String phoneNumber = mEtPhoneNumber.getText().toString();
 		String code = mEtPhoneCode.getText().toString();
-		String newpassword = mNewPaswword.getText().toString();
+		String newpassword = mNewPassword.getText().toString();
 		if ("".equals(accountName)) {
 			AF.toast("请输入您的账户名", mAct);
 		} else if ("".equals(phoneNumber)) {
@@ -201,7 +201,7 @@ public class LJFindPassWordActivity extends LJBaseActivity implements
 				}
 
 				mUserCollection.updateUserById(mEtAccount.getText().toString(),
-						mNewPaswword.getText().toString());
+						mNewPassword.getText().toString());
 				mUserCollection.saveToFile(mAct);
 				LJLog.log("ZENRANEX",
 						mEtAccount.getText().toString(),

@@ -111,7 +111,7 @@ public class LJDialog {
 
 	private void alertDialog() {
 
-		DialogInterface.OnClickListener listener1 = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener closeListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The flag is cleared before the view is removed. GlobalData.destory sets it back
@@ -121,13 +121,13 @@ public class LJDialog {
 			}
 		};
 
-		DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		};
 		AlertDialog alert = new AlertDialog.Builder(mAct).setTitle("重要提示").setMessage("关闭悬浮图标，下次登录将重新开启")
-				.setPositiveButton("关闭", listener1).setNegativeButton("取消", listener2).create();
+				.setPositiveButton("关闭", closeListener).setNegativeButton("取消", cancelListener).create();
 		alert.show();
 	}
 }
