@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.zenranex.sdk.common.LJButtonCountTimer;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJUserCollection;
 import com.zenranex.sdk.server.BindReq;
 import com.zenranex.sdk.server.BindRequestTask;
@@ -54,9 +55,9 @@ public class LJBindActivity extends LJBaseActivity implements
 		mBtnBind = (Button) findViewById(getResID("lj_binding_option", "id"));
 
 		mBarCenterTV.setText("绑定手机");
-		mBtnCode.setId(20000);
-		mBtnBind.setId(20001);
-		mBarLeftBtn.setId(20002);
+		mBtnCode.setId(LJConstant.LJVIEWID_01);
+		mBtnBind.setId(LJConstant.LJVIEWID_02);
+		mBarLeftBtn.setId(LJConstant.LJVIEWID_03);
 
 		mBtnCode.setOnClickListener(clickListener);
 		mBtnBind.setOnClickListener(clickListener);
@@ -69,14 +70,14 @@ public class LJBindActivity extends LJBaseActivity implements
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				GetVerifyCode();
 				changeButtonState();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				bindMobile();
 				break;
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				mAct.finish();
 				break;
 

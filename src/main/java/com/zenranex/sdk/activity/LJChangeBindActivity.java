@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.zenranex.sdk.common.LJButtonCountTimer;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
 import com.zenranex.sdk.server.BaseRequestTask;
 import com.zenranex.sdk.server.BaseRsq;
@@ -41,9 +42,9 @@ public class LJChangeBindActivity extends LJBaseActivity {
 		mEtCode = (EditText) AF.$(getResID("lj_et_code", "id"), mAct);
 		mBtnCode = (Button) AF.$(getResID("lj_btn_getcode", "id"), mAct);
 		Button mBtnBind = (Button) AF.$(getResID("lj_binding_option", "id"), mAct);
-		mBtnCode.setId(20000);
-		mBtnBind.setId(20001);
-		mBarLeftBtn.setId(20002);
+		mBtnCode.setId(LJConstant.LJVIEWID_01);
+		mBtnBind.setId(LJConstant.LJVIEWID_02);
+		mBarLeftBtn.setId(LJConstant.LJVIEWID_03);
 		mBtnCode.setOnClickListener(clickListener);
 		mBtnBind.setOnClickListener(clickListener);
 		mBarLeftBtn.setOnClickListener(clickListener);
@@ -53,14 +54,14 @@ public class LJChangeBindActivity extends LJBaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				getVerifyCode();
 				changeButtonState();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				changeBind();
 				break;
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				mAct.finish();
 				break;
 			default:
@@ -82,7 +83,7 @@ public class LJChangeBindActivity extends LJBaseActivity {
 		if (flag) {
 			AF.toast("您输入的手机号码有误，请重新输入", mAct);
 		} else {
-			stepTask("37", LJURL.ChangeMobileStep3, mobile, "", new HttpRequestResultListener() {
+			stepTask(LJConstant.ChangeBindCode, LJURL.ChangeMobileStep3, mobile, "", new HttpRequestResultListener() {
 				@Override
 				public void onHttpRequestResult(Object result) {
 					BaseRsq rsp = new BaseRsq();
@@ -106,7 +107,7 @@ public class LJChangeBindActivity extends LJBaseActivity {
 			AF.toast("请输入有效的6位验证码", mAct);
 		} else {
 			showProgressDialog();
-			stepTask("38", LJURL.ChangeMobileStep4, mobile, randomnum, new HttpRequestResultListener() {
+			stepTask(LJConstant.ChangeBind, LJURL.ChangeMobileStep4, mobile, randomnum, new HttpRequestResultListener() {
 				@Override
 				public void onHttpRequestResult(Object result) {
 					dismissProgressDialog();
@@ -156,7 +157,7 @@ public class LJChangeBindActivity extends LJBaseActivity {
 				String resp = "";
 				JSONObject obj = new JSONObject();
 				try {
-					obj.put("version", "1000");
+					obj.put("version", LJConstant.VersionCode);
 					obj.put("method", method);
 					obj.put("token", getUserData("lj_token"));
 					obj.put("mobile", mobile);

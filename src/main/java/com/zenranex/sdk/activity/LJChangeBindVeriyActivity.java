@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenranex.sdk.common.LJButtonCountTimer;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
 import com.zenranex.sdk.server.BaseRequestTask;
 import com.zenranex.sdk.server.BaseRsq;
@@ -48,8 +49,8 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 		mBtnVeriy = (Button)AF.$(getResID("lj_binding_option","id"), mAct);
 		// The fixed ids replace the layout ids so that clickListener can switch on constants;
 		// these values must match its cases.
-		mBtnGetCode.setId(20000);
-		mBtnVeriy.setId(20001);
+		mBtnGetCode.setId(LJConstant.LJVIEWID_01);
+		mBtnVeriy.setId(LJConstant.LJVIEWID_02);
 		mBtnGetCode.setOnClickListener(clickListener);
 		mBtnVeriy.setOnClickListener(clickListener);		
 	}
@@ -58,13 +59,13 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				GetVerifyCode();
 				// The countdown starts as soon as the request is sent, whatever the server
 				// answers.
 				changeButtonState();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				VerifyCode();
 				break;
 			default:
@@ -148,8 +149,8 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 				String resp = "";
 				JSONObject obj = new JSONObject();
 				try {
-					obj.put("version", "1000");
-					obj.put("method", "35");
+					obj.put("version", LJConstant.VersionCode);
+					obj.put("method", LJConstant.BindBeforeCode);
 					obj.put("token", getUserData("lj_token"));
 					obj.put("mobile", getUserData("lj_mobile"));
 					resp = HttpUtils.doGet(groupAccountUrl(
@@ -209,8 +210,8 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 				String resp = "";
 				JSONObject obj = new JSONObject();
 				try {
-					obj.put("version", "1000");
-					obj.put("method", "36");
+					obj.put("version", LJConstant.VersionCode);
+					obj.put("method", LJConstant.ChangeBindBeforeVeriy);
 					obj.put("token", getUserData("lj_token"));
 					obj.put("mobile", getUserData("lj_mobile"));
 					// The code typed by the user arrives as params[0] from execute(randomnum).

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.server.GetThirdLoginUrlRequestTask;
 import com.zenranex.sdk.server.GetThirdLoginUrlRsq;
@@ -59,13 +60,13 @@ public class LJCheckLoginActivity extends LJBaseActivity implements
 		mQQLogin = (RelativeLayout) AF.$(getResID("lj_qq_login","id"), mAct);
 		mRegister = (Button) AF.$(getResID("lj_btn_second_register","id"), mAct);
 		// Fixed ids must match the case values in listener.
-		mNoRegister.setId(20001);
+		mNoRegister.setId(LJConstant.LJVIEWID_02);
 		mNoRegister.setOnClickListener(listener);
-		mSinaLogin.setId(20002);
+		mSinaLogin.setId(LJConstant.LJVIEWID_03);
 		mSinaLogin.setOnClickListener(listener);
-		mQQLogin.setId(20003);
+		mQQLogin.setId(LJConstant.LJVIEWID_04);
 		mQQLogin.setOnClickListener(listener);
-		mRegister.setId(20005);
+		mRegister.setId(LJConstant.LJVIEWID_06);
 		mRegister.setOnClickListener(listener);
 	};
 
@@ -73,21 +74,21 @@ public class LJCheckLoginActivity extends LJBaseActivity implements
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				// 建立游客身份
 				 reqNoRegister();
 				break;
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				// 新浪登录
 				third_login_type = THIRD_LOGIN_TYPE_SINA;
 				reqThirdLogin(third_login_type);
 				break;
-			case 20003:
+			case LJConstant.LJVIEWID_04:
 				// QQ登录
 				third_login_type = THIRD_LOGIN_TYPE_QQ;
 				reqThirdLogin(third_login_type);
 				break;
-			case 20005:
+			case LJConstant.LJVIEWID_06:
 				// 注册
 				Intent loginIntent = new Intent(mAct, LJLoginActivity.class);
 				startActivity(loginIntent);
@@ -164,7 +165,7 @@ public class LJCheckLoginActivity extends LJBaseActivity implements
 				thirdIntent.putExtra("RsAction", ACTION);
 				// Request code 100 pairs with onActivityResult, which closes this screen only if
 				// the child also returns result code 100.
-				startActivityForResult(thirdIntent, 100);
+				startActivityForResult(thirdIntent, LJConstant.REQ_CODE);
 			}else{
 				AF.toast("请求失败", mAct);
 			}
@@ -176,7 +177,7 @@ public class LJCheckLoginActivity extends LJBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 100 && resultCode == 100){
+		if(requestCode == LJConstant.REQ_CODE && resultCode == LJConstant.REQ_CODE){
 			mAct.finish();
 		}
 	}

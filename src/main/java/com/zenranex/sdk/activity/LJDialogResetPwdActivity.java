@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.zenranex.sdk.common.LJButtonCountTimer;
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.server.BaseRsq;
 import com.zenranex.sdk.server.FindPassReq;
@@ -57,9 +58,9 @@ public class LJDialogResetPwdActivity extends LJBaseActivity implements
 				.$(getResID("lj_register_complete", "id"), mAct);
 		mCode = (EditText) AF.$(getResID("lj_et_code", "id"), mAct);
 		mPwd = (EditText) AF.$(getResID("lj_et_passward", "id"), mAct);
-		mBtnGetCode.setId(20000);
-		mBtnSendCode.setId(20001);
-		mBtnBack.setId(20002);
+		mBtnGetCode.setId(LJConstant.LJVIEWID_01);
+		mBtnSendCode.setId(LJConstant.LJVIEWID_02);
+		mBtnBack.setId(LJConstant.LJVIEWID_03);
 		mBtnGetCode.setOnClickListener(onClickListener);
 		mBtnSendCode.setOnClickListener(onClickListener);
 		mBtnBack.setOnClickListener(onClickListener);
@@ -71,14 +72,14 @@ public class LJDialogResetPwdActivity extends LJBaseActivity implements
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				getVerifyCode();
 				changeButtonState();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				resetPwd();
 				break;
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				startActivity(new Intent(mAct,LJVeriyIsBindActivity.class));
 				finish();
 				break;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.zenranex.sdk.common.LJButtonCountTimer;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.server.BaseRsq;
 import com.zenranex.sdk.server.FindPassReq;
 import com.zenranex.sdk.server.FindRequestTask;
@@ -61,9 +62,9 @@ public class LJFindPassWordActivity extends LJBaseActivity implements
 				ResourceUtils.getResID(this, "lj_et_new_password", "id"), this);
 		mEtAccount.setText(tempAccountName);
 		mBarLeftBtn = (Button) AF.$(getResID("lj_bar_left_button", "id"), mAct);
-		mBarLeftBtn.setId(20000);
-		mBtnFetchCode.setId(20001);
-		mBtnSendCode.setId(20002);
+		mBarLeftBtn.setId(LJConstant.LJVIEWID_01);
+		mBtnFetchCode.setId(LJConstant.LJVIEWID_02);
+		mBtnSendCode.setId(LJConstant.LJVIEWID_03);
 		mBarLeftBtn.setOnClickListener(onClickListener);
 		mBtnFetchCode.setOnClickListener(onClickListener);
 		mBtnSendCode.setOnClickListener(onClickListener);
@@ -82,16 +83,16 @@ public class LJFindPassWordActivity extends LJBaseActivity implements
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 
 				mAct.startActivity(new Intent(mAct, LJLoginActivity.class));
 				mAct.finish();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				getVerifyCode();
 				changeButtonState();
 				break;
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				findPassword();
 				break;
 			default:

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenranex.sdk.common.CoinInfo;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.server.CoinRequestTask;
 import com.zenranex.sdk.server.CoinRsp;
 import com.zenranex.sdk.server.HttpRequestResultListener;
@@ -43,14 +44,14 @@ public class LJHomePageFragment extends Fragment implements
 		public void onClick(View v) {
 
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				recharge();
 				break;
 
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				bindMobile();
 				break;
-			case 20003:
+			case LJConstant.LJVIEWID_04:
 				updatePwd();
 				break;
 
@@ -100,10 +101,10 @@ public class LJHomePageFragment extends Fragment implements
 				ResourceUtils.getResID(mAct, "lj_bind_layout", "id"), view);
 		mPwdLayout = (RelativeLayout) AF.$(
 				ResourceUtils.getResID(mAct, "lj_pwd_layout", "id"), view);
-		mRechargeLayout.setId(20000);
-		mMsgLayout.setId(20001);
-		mBindLayout.setId(20002);
-		mPwdLayout.setId(20003);
+		mRechargeLayout.setId(LJConstant.LJVIEWID_01);
+		mMsgLayout.setId(LJConstant.LJVIEWID_02);
+		mBindLayout.setId(LJConstant.LJVIEWID_03);
+		mPwdLayout.setId(LJConstant.LJVIEWID_04);
 
 		mRechargeLayout.setOnClickListener(listener);
 		mMsgLayout.setOnClickListener(listener);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.common.LJUserInfo;
 import com.zenranex.sdk.server.HttpRequestResultListener;
@@ -75,19 +76,19 @@ public class LJLoginActivity extends LJBaseActivity implements
 		mLayoutArr = (LinearLayout) AF.$(
 				getResID("lj_layout_down_arr", "id"), mAct);
 		mBarLeftBtn.setOnClickListener(onClickListener);
-		mBarLeftBtn.setId(20000);
+		mBarLeftBtn.setId(LJConstant.LJVIEWID_01);
 
 		mBtnLogin.setOnClickListener(onClickListener);
-		mBtnLogin.setId(20001);
+		mBtnLogin.setId(LJConstant.LJVIEWID_02);
 
 		mBtnRegister.setOnClickListener(onClickListener);
-		mBtnRegister.setId(20002);
+		mBtnRegister.setId(LJConstant.LJVIEWID_03);
 
 		mLayoutArr.setOnClickListener(onClickListener);
-		mLayoutArr.setId(20003);
+		mLayoutArr.setId(LJConstant.LJVIEWID_04);
 
 		mTVFindPassWord.setOnClickListener(onClickListener);
-		mTVFindPassWord.setId(20004);
+		mTVFindPassWord.setId(LJConstant.LJVIEWID_05);
 	}
 
 	@Override
@@ -102,26 +103,26 @@ public class LJLoginActivity extends LJBaseActivity implements
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				mAct.startActivity(new Intent(mAct, LJCheckLoginActivity.class));
 				mAct.finish();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				// 登陆
 				login();
 				break;
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				// 注册
 				startActivity(new Intent(mAct, LJRegisterActivity.class));
 				mAct.finish();
 				break;
-			case 20003:
+			case LJConstant.LJVIEWID_04:
 				if (datas.isEmpty())
 					AF.toast("暂无其他账户登录过", mAct);
 				else
 					dialog();
 				break;
-			case 20004:
+			case LJConstant.LJVIEWID_05:
 				AF.normalJump(mAct, LJVeriyIsBindActivity.class);
 				mAct.finish();
 				break;

@@ -73,10 +73,10 @@ public class LJPayActivity extends LJBaseActivity implements
 			buy.setVisibility(View.GONE);
 		}
 
-		mBarLeftBtn.setId(20000);
-		buy.setId(20001);
-		alipay.setId(20002);
-		mo9.setId(20003);
+		mBarLeftBtn.setId(LJConstant.LJVIEWID_01);
+		buy.setId(LJConstant.LJVIEWID_02);
+		alipay.setId(LJConstant.LJVIEWID_03);
+		mo9.setId(LJConstant.LJVIEWID_04);
 		mBarLeftBtn.setOnClickListener(listener);
 		buy.setOnClickListener(listener);
 		alipay.setOnClickListener(listener);
@@ -87,19 +87,19 @@ public class LJPayActivity extends LJBaseActivity implements
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case 20000:
+			case LJConstant.LJVIEWID_01:
 				if (payMode == 1) {
 					LJCallbackListener.finishPayProcess(PAY_CANCEL);
 				}
 				mAct.finish();
 				break;
-			case 20001:
+			case LJConstant.LJVIEWID_02:
 				buy();
 				break;
-			case 20002:
+			case LJConstant.LJVIEWID_03:
 				createOrder(LJConstant.ALIPAY_CHANNEL);
 				break;
-			case 20003:
+			case LJConstant.LJVIEWID_04:
 				createOrder(LJConstant.MO9_CHANNEL);
 				break;
 			default:

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.zenranex.sdk.common.LJButtonCountTimer;
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.server.HttpRequestResultListener;
 import com.zenranex.sdk.server.LoginReq;
@@ -85,20 +86,20 @@ public class LJRegisterActivity extends LJBaseActivity implements HttpRequestRes
         mUNameReg = (TextView) AF.$(getResID("lj_uname_reg", "id"), mAct);
 
         mUNameReg.setText(Html.fromHtml("<u>" + "用户名注册" + "</u>"));
-        mBarLeftBtn.setId(20000);
+        mBarLeftBtn.setId(LJConstant.LJVIEWID_01);
         mBarLeftBtn.setOnClickListener(listener);
         mBarCenterTV.setText("手机注册");
-        mButtonRegister.setId(20001);
+        mButtonRegister.setId(LJConstant.LJVIEWID_02);
         mButtonRegister.setOnClickListener(listener);
-        mLayoutCheck.setId(20002);
+        mLayoutCheck.setId(LJConstant.LJVIEWID_03);
         mLayoutCheck.setOnClickListener(listener);
-        mTextViewCommunity.setId(20003);
+        mTextViewCommunity.setId(LJConstant.LJVIEWID_04);
         mTextViewCommunity.setOnClickListener(listener);
-        mButtonGetCode.setId(20004);
+        mButtonGetCode.setId(LJConstant.LJVIEWID_05);
         mButtonGetCode.setOnClickListener(listener);
-        mLayoutPW.setId(20005);
+        mLayoutPW.setId(LJConstant.LJVIEWID_06);
         mLayoutPW.setOnClickListener(listener);
-        mUNameReg.setId(20006);
+        mUNameReg.setId(LJConstant.LJVIEWID_07);
         mUNameReg.setOnClickListener(listener);
     }
 
@@ -107,14 +108,14 @@ public class LJRegisterActivity extends LJBaseActivity implements HttpRequestRes
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-            case 20000://后退
+            case LJConstant.LJVIEWID_01://后退
                 mAct.startActivity(new Intent(mAct, LJLoginActivity.class));
                 mAct.finish();
                 break;
-            case 20001:// 注册
+            case LJConstant.LJVIEWID_02:// 注册
                 register();
                 break;
-            case 20002://复选框
+            case LJConstant.LJVIEWID_03://复选框
                 if (isCheck) {
                     mImageViewCheck.setVisibility(View.INVISIBLE);
                     isCheck = false;
@@ -123,14 +124,14 @@ public class LJRegisterActivity extends LJBaseActivity implements HttpRequestRes
                     isCheck = true;
                 }
                 break;
-            case 20003:// 点击用户协议跳转到社区
+            case LJConstant.LJVIEWID_04:// 点击用户协议跳转到社区
                 AF.normalJump(mAct, LJCommunityActivity.class);
                 break;
-            case 20004:// 获取验证码
+            case LJConstant.LJVIEWID_05:// 获取验证码
                 GetVerifyCode();
                 changeButtonState();
                 break;
-            case 20005:// 显示密码
+            case LJConstant.LJVIEWID_06:// 显示密码
                 if (isShowPW) {
                     mImageShowPw.setVisibility(View.INVISIBLE);
                     mEditTextPassWord.setInputType(InputType.TYPE_CLASS_TEXT
@@ -147,7 +148,7 @@ public class LJRegisterActivity extends LJBaseActivity implements HttpRequestRes
                     isShowPW = true;
                 }
                 break;
-            case 20006:
+            case LJConstant.LJVIEWID_07:
                 //跳转到用户名注册页面
                 mAct.startActivity(new Intent(mAct, LJUNameRegAcivvity.class));
                 mAct.finish();

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenranex.sdk.common.LJButtonCountTimer;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.server.BaseRsq;
 import com.zenranex.sdk.server.FindPassReq;
 import com.zenranex.sdk.server.FindRequestTask;
@@ -87,9 +88,9 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
                     + str.substring(7));
         }
 
-        mBtnGetCode.setId(20000);
-        mBtnSendCode.setId(20001);
-        mLayoutPW.setId(20002);
+        mBtnGetCode.setId(LJConstant.LJVIEWID_01);
+        mBtnSendCode.setId(LJConstant.LJVIEWID_02);
+        mLayoutPW.setId(LJConstant.LJVIEWID_03);
 
         mBtnGetCode.setOnClickListener(onClickListener);
         mBtnSendCode.setOnClickListener(onClickListener);
@@ -101,14 +102,14 @@ public class LJResetPasswordActivity extends LJBaseActivity implements HttpReque
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-            case 20000:
+            case LJConstant.LJVIEWID_01:
                 getVerifyCode();
                 changeButtonState();
                 break;
-            case 20001:
+            case LJConstant.LJVIEWID_02:
                 resetPwd();
                 break;
-            case 20002://显示密码
+            case LJConstant.LJVIEWID_03://显示密码
                 if (isShowPW) {
                     mImageShowPw.setVisibility(View.INVISIBLE);
                     mPwd.setInputType(InputType.TYPE_CLASS_TEXT

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.zenranex.sdk.adapter.LJRecordAccountAdapter;
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.common.LJUserInfo;
 import com.zenranex.sdk.server.HttpRequestResultListener;
@@ -103,11 +104,11 @@ public class LJTokenLoginActivity extends LJBaseActivity implements HttpRequestR
         mBtnBind.setVisibility(View.GONE);
 
         mBtnLogin.setOnClickListener(onClickListener);
-        mBtnLogin.setId(20000);
+        mBtnLogin.setId(LJConstant.LJVIEWID_01);
         mBtnBind.setOnClickListener(onClickListener);
-        mBtnBind.setId(20001);
+        mBtnBind.setId(LJConstant.LJVIEWID_02);
         mLayoutArr.setOnClickListener(onClickListener);
-        mLayoutArr.setId(20002);
+        mLayoutArr.setId(LJConstant.LJVIEWID_03);
 
     }
 
@@ -118,16 +119,16 @@ public class LJTokenLoginActivity extends LJBaseActivity implements HttpRequestR
         {
             switch (v.getId())
             {
-                case 20000:
+                case LJConstant.LJVIEWID_01:
                     LOGIN_TYPE = VERIY_LOGIN;
                     verifyToken();
                     break;
 
-                case 20001:
+                case LJConstant.LJVIEWID_02:
                     LOGIN_TYPE = BIND_LOGIN;
                     verifyToken();
                     break;
-                case 20002:
+                case LJConstant.LJVIEWID_03:
                     dialog();
                     break;
                 default:

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJState;
 import com.zenranex.sdk.server.HttpRequestResultListener;
 import com.zenranex.sdk.server.LoginReq;
@@ -75,7 +76,7 @@ public class LJUNameRegAcivvity extends LJBaseActivity implements
 	{
 		initBarTitle();
 		mBarLeftBtn.setOnClickListener(listener);
-		mBarLeftBtn.setId(20002);
+		mBarLeftBtn.setId(LJConstant.LJVIEWID_03);
 		mBarCenterTV.setText("用户名注册");
 		mEditTextUserName = (EditText) AF.$(getResID("lj_register_et_username",
 				"id"), mAct);
@@ -96,12 +97,12 @@ public class LJUNameRegAcivvity extends LJBaseActivity implements
 				mAct);
 
 		mButtonRegister.setOnClickListener(listener);
-		mButtonRegister.setId(20003);
-		mLayoutCheck.setId(20000);
+		mButtonRegister.setId(LJConstant.LJVIEWID_04);
+		mLayoutCheck.setId(LJConstant.LJVIEWID_01);
 		mLayoutCheck.setOnClickListener(listener);
-		mTextViewCommunity.setId(20001);
+		mTextViewCommunity.setId(LJConstant.LJVIEWID_02);
 		mTextViewCommunity.setOnClickListener(listener);
-		mLayoutPW.setId(20004);
+		mLayoutPW.setId(LJConstant.LJVIEWID_05);
 		mLayoutPW.setOnClickListener(listener);
 	}
 
@@ -116,7 +117,7 @@ public class LJUNameRegAcivvity extends LJBaseActivity implements
 		{
 			switch (v.getId())
 			{
-				case 20000:
+				case LJConstant.LJVIEWID_01:
 					if (isCheck)
 					{
 						mImageViewCheck.setVisibility(View.GONE);
@@ -129,18 +130,18 @@ public class LJUNameRegAcivvity extends LJBaseActivity implements
 					}
 
 					break;
-				case 20001:
+				case LJConstant.LJVIEWID_02:
 					AF.normalJump(mAct, LJCommunityActivity.class);
 					break;
-				case 20002:
+				case LJConstant.LJVIEWID_03:
 					mAct.startActivity(new Intent(mAct,
 							LJRegisterActivity.class));
 					mAct.finish();
 					break;
-				case 20003:
+				case LJConstant.LJVIEWID_04:
 					register();
 					break;
-				case 20004:
+				case LJConstant.LJVIEWID_05:
 					if (isShowPW)
 					{
 						mImageShowPw.setVisibility(View.INVISIBLE);

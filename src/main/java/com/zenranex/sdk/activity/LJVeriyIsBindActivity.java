@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
 import com.zenranex.sdk.server.BaseRequestTask;
 import com.zenranex.sdk.server.BaseRsq;
@@ -105,8 +106,8 @@ public class LJVeriyIsBindActivity extends LJBaseActivity implements
 				JSONObject obj = new JSONObject();
 				try
 				{
-					obj.put("version", "1000");
-					obj.put("method", "33");
+					obj.put("version", LJConstant.VersionCode);
+					obj.put("method", LJConstant.VerriyBind);
 					obj.put("token", LJVeriyIsBindActivity.this.getUserData("lj_token"));
 					obj.put("accountname", etAccountname.getText().toString());
 					result = HttpUtils.doGet(groupAccountUrl(LJURL.IsBindMobile,

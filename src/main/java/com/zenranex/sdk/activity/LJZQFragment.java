@@ -54,7 +54,7 @@ public class LJZQFragment extends Fragment {
 			// it.
 			str_token = preferences.getString(LJConstant.LJ_TOKEN, "");
 
-			obj.put("version", "1000");
+			obj.put("version", LJConstant.VersionCode);
 			obj.put("method", "调用的方法名");
 			obj.put("token", str_token);
 			obj.put("ip", GlobalData.getInstance().getIp());

@@ -201,8 +201,8 @@ public class LJConstant {
 	public final static int REQ_CODE = 100;
 
 	/**
-	 * Assigned as view ids in LJDialog and matched in its switch. They must stay compile-time
-	 * constants and distinct within that layout.
+	 * Assigned as view ids in LJDialog and the screens, and matched in their switches. They must
+	 * stay compile-time constants and distinct within each layout.
 	 */
 	public final static int LJVIEWID_01 = 20000;
 	public final static int LJVIEWID_02 = 20001;

@@ -1,5 +1,6 @@
 package com.zenranex.sdk.server;
 
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
 import com.zenranex.sdk.util.HttpUtils;
 
@@ -17,8 +18,8 @@ public class ConsumeRecordRequestTask extends BaseRequestTask {
 		JSONObject jo = new JSONObject();
 		ConsumeRecordRsq r = new ConsumeRecordRsq();
 		try {
-			jo.put("version", "1000");
-			jo.put("method", "25");
+			jo.put("version", LJConstant.VersionCode);
+			jo.put("method", LJConstant.ConsumeRecordMethod);
 			jo.put("token", (String) params[0]);
 			String result = HttpUtils.doGet(groupPayUrl(LJURL.ConsumeRecordLog,
 					jo.toString()));

@@ -7,6 +7,7 @@ import com.zenranex.sdk.activity.LJPayActivity;
 import com.zenranex.sdk.activity.LJTabActivity;
 import com.zenranex.sdk.common.CoinInfo;
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.util.AF;
 import com.zenranex.sdk.util.LJLog;
 import com.mokredit.payment.MktPayment;
@@ -33,7 +34,7 @@ public class Mo9PayServer implements HttpRequestResultListener {
 		Intent intent = new Intent();
 		intent.setClass(mAct, MktPayment.class);
 		intent.putExtra("mokredit_android", setting);
-		mAct.startActivityForResult(intent, 100);
+		mAct.startActivityForResult(intent, LJConstant.REQ_CODE);
 	}
 
 	public void loadCoin(boolean isPaySuccess) {

@@ -1,5 +1,6 @@
 package com.zenranex.sdk.server;
 
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.common.LJURL;
 import com.zenranex.sdk.util.HttpUtils;
 
@@ -17,8 +18,8 @@ public class RechargeRecordRequestTask extends BaseRequestTask {
 		JSONObject jo = new JSONObject();
 		RechargeRecordRsq r = new RechargeRecordRsq();
 		try {
-			jo.put("version", "1000");
-			jo.put("method", "26");
+			jo.put("version", LJConstant.VersionCode);
+			jo.put("method", LJConstant.RechargeRecordMethod);
 			jo.put("token", (String) params[0]);
 			String result = HttpUtils.doGet(groupPayUrl(LJURL.RechargeRecordLog,
 					jo.toString()));
