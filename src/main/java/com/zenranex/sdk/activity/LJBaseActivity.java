@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
@@ -308,10 +307,7 @@ public class LJBaseActivity extends Activity {
 	}
 
 	public int getResID(String name, String defType) {
-		Resources tmpResources = this.getResources();
-		String tmpPkgName = this.getPackageName();
-		int tmpId = tmpResources.getIdentifier(name, defType, tmpPkgName);
-		return tmpId;
+		return getResources().getIdentifier(name, defType, getPackageName());
 	}
 
 }

@@ -215,7 +215,7 @@ public class LJChangeBindVeriyActivity extends LJBaseActivity {
 					obj.put("token", getUserData("lj_token"));
 					obj.put("mobile", getUserData("lj_mobile"));
 					// The code typed by the user arrives as params[0] from execute(randomnum).
-					obj.put("randomnum",(String)params[0]);
+					obj.put("randomnum", params[0]);
 					// Same token and mobile as step 1, with method 36 and the entered code.
 					resp = HttpUtils.doGet(groupAccountUrl(
 							LJURL.ChangeMobileStep2, obj.toString()));

@@ -125,7 +125,7 @@ public class LJUserCollection{
 	
 	public void updateUserById(String userId,String pwd){
 		for(int i = 0; i < mUserList.size(); i++){
-			LJUserInfo temp= (LJUserInfo)mUserList.get(i);
+			LJUserInfo temp= mUserList.get(i);
 			if(temp.accountName.equals(userId)){
 				temp.Passwd = pwd;
 				break;
@@ -136,7 +136,7 @@ public class LJUserCollection{
 	
 	public void updateUserMobileById(String userId,String mobile){
 		for(int i = 0; i < mUserList.size(); i++){
-			LJUserInfo temp= (LJUserInfo)mUserList.get(i);
+			LJUserInfo temp= mUserList.get(i);
 			if(temp.accountName.equals(userId)){
 				temp.mobile = mobile;
 				break;
@@ -146,7 +146,7 @@ public class LJUserCollection{
 	}
 	public void updateUserBindById(String userId,boolean isBind){
 		for(int i = 0; i < mUserList.size(); i++){
-			LJUserInfo temp= (LJUserInfo)mUserList.get(i);
+			LJUserInfo temp= mUserList.get(i);
 			if(temp.accountName.equals(userId)){
 				temp.isBind = isBind;
 				break;
@@ -157,7 +157,7 @@ public class LJUserCollection{
 	
 	public void updateUserTypeById(String userId,String userType){
 		for(int i = 0; i < mUserList.size(); i++){
-			LJUserInfo temp= (LJUserInfo)mUserList.get(i);
+			LJUserInfo temp= mUserList.get(i);
 			if(temp.accountName.equals(userId)){
 				temp.userType = userType;
 				break;
@@ -168,7 +168,7 @@ public class LJUserCollection{
 	
 	public void updateUserNicknamedById(String userId,String NickName){
 		for(int i = 0; i < mUserList.size(); i++){
-			LJUserInfo temp= (LJUserInfo)mUserList.get(i);
+			LJUserInfo temp= mUserList.get(i);
 			if(temp.accountName.equals(userId)){
 				temp.NickName = NickName;
 				break;

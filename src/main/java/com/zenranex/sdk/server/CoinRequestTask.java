@@ -20,7 +20,7 @@ public class CoinRequestTask extends BaseRequestTask {
 		try {
 			jo.put("version", LJConstant.VersionCode);
 			jo.put("method", LJConstant.CoinMethod);
-			jo.put("token", (String) params[0]);
+			jo.put("token", params[0]);
 			String result = HttpUtils.doGet(groupPayUrl(LJURL.GetUserCoins,
 					jo.toString()));
 			r.parse(result);

@@ -20,9 +20,9 @@ public class ConsumeOrderRequestTask extends BaseRequestTask {
 		try {
 			jo.put("version", LJConstant.VersionCode);
 			jo.put("method", LJConstant.ConsumeOrderMethod);
-			jo.put("token", (String) params[0]);
-			jo.put("productid", (String) params[1]);
-			jo.put("payextra", (String) params[2]);
+			jo.put("token", params[0]);
+			jo.put("productid", params[1]);
+			jo.put("payextra", params[2]);
 			String result = HttpUtils.doGet(groupPayUrl(LJURL.ConsumeOrder,
 					jo.toString()));
 			r.parse(result);

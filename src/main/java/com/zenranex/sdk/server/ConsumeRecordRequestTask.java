@@ -20,7 +20,7 @@ public class ConsumeRecordRequestTask extends BaseRequestTask {
 		try {
 			jo.put("version", LJConstant.VersionCode);
 			jo.put("method", LJConstant.ConsumeRecordMethod);
-			jo.put("token", (String) params[0]);
+			jo.put("token", params[0]);
 			String result = HttpUtils.doGet(groupPayUrl(LJURL.ConsumeRecordLog,
 					jo.toString()));
 			r.parse(result);

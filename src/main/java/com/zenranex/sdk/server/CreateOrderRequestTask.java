@@ -20,9 +20,9 @@ public class CreateOrderRequestTask extends BaseRequestTask {
 		try {
 			jo.put("version", LJConstant.VersionCode);
 			jo.put("method", LJConstant.GetOrderMethod);
-			jo.put("token", (String) params[0]);
-			jo.put("amount", (String) params[1]);
-			jo.put("channel", (String) params[2]);
+			jo.put("token", params[0]);
+			jo.put("amount", params[1]);
+			jo.put("channel", params[2]);
 			String result = HttpUtils.doGet(groupPayUrl(LJURL.CreateOrder,
 					jo.toString()));
 			r.parse(result);

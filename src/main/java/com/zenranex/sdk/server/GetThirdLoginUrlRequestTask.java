@@ -20,7 +20,7 @@ public class GetThirdLoginUrlRequestTask extends BaseRequestTask {
 		try {
 			jo.put("version", LJConstant.VersionCode);
 			jo.put("method", LJConstant.GetThirdLoginURL);
-			jo.put("type", (String) params[0]);
+			jo.put("type", params[0]);
 			String result = HttpUtils.doGet(groupAccountUrl(LJURL.GetThirdLoginUrl,
 					jo.toString()));
 			r.parse(result);

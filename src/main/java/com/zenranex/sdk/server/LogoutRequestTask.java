@@ -20,7 +20,7 @@ public class LogoutRequestTask extends BaseRequestTask {
 		try {
 			jo.put("version", LJConstant.VersionCode);
 			jo.put("method", LJConstant.LogoutMethod);
-			jo.put("token", (String) params[0]);
+			jo.put("token", params[0]);
 			String result = HttpUtils.doGet(groupAccountUrl(LJURL.Logout,
 					jo.toString()));
 			r.parse(result);

@@ -20,8 +20,8 @@ public class ProductInfoRequestTask extends BaseRequestTask {
 		try {
 			jo.put("version", LJConstant.VersionCode);
 			jo.put("method", LJConstant.ProductInfoMethod);
-			jo.put("token", (String) params[0]);
-			jo.put("productid", (String) params[1]);
+			jo.put("token", params[0]);
+			jo.put("productid", params[1]);
 			String result = HttpUtils.doGet(groupPayUrl(LJURL.GetProduct,
 					jo.toString()));
 			r.parse(result);

@@ -20,7 +20,7 @@ public class RegVerifyCodeRequestTask extends BaseRequestTask {
 		try {
 			jo.put("version", LJConstant.VersionCode);
 			jo.put("method", LJConstant.RegGetVerifyCodeMethod);
-			jo.put("mobile", (String) params[0]);
+			jo.put("mobile", params[0]);
 			String result = HttpUtils.doGet(groupAccountUrl(LJURL.SendRegisterSMS,
 					jo.toString()));
 			r.parse(result);

@@ -20,8 +20,8 @@ public class ThirdLoginRequestTask extends BaseRequestTask {
 		try {
 			jo.put("version", LJConstant.VersionCode);
 			jo.put("method", LJConstant.ThirdLogin);
-			jo.put("type", (String) params[0]);
-			jo.put("code", (String) params[1]);
+			jo.put("type", params[0]);
+			jo.put("code", params[1]);
 			String result = HttpUtils.doGet(groupAccountUrl(LJURL.ThirdLoginAndBind,
 					jo.toString()));
 			r.parse(result);
