@@ -9,6 +9,7 @@ import com.zenranex.sdk.activity.LJPayActivity;
 import com.zenranex.sdk.activity.LJTabActivity;
 import com.zenranex.sdk.common.CoinInfo;
 import com.zenranex.sdk.common.LJCallbackListener;
+import com.zenranex.sdk.common.LJConstant;
 import com.zenranex.sdk.util.AF;
 import com.zenranex.sdk.util.LJLog;
 
@@ -78,7 +79,7 @@ public class AlipayServer implements HttpRequestResultListener {
 					AF.toast("充值失败", mAct);
 				}
 				Intent mIntent = new Intent(mAct, LJTabActivity.class);
-				mIntent.putExtra("reqIndex", 1);
+				mIntent.putExtra(LJConstant.REQ_INDEX, LJConstant.TAB_HOME);
 				mAct.startActivity(mIntent);
 				mAct.finish();
 			}

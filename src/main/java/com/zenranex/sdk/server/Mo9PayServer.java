@@ -65,7 +65,7 @@ public class Mo9PayServer implements HttpRequestResultListener {
 				AF.toast("充值失败", mAct);
 			}
 			Intent mIntent = new Intent(mAct, LJTabActivity.class);
-			mIntent.putExtra("reqIndex", 1);
+			mIntent.putExtra(LJConstant.REQ_INDEX, LJConstant.TAB_HOME);
 			mAct.startActivity(mIntent);
 			mAct.finish();
 		}
